@@ -81,7 +81,7 @@ public class AlarmService extends IntentService {
 
 			if (status.equalsIgnoreCase("0")) {
 
-				if (packagename.equalsIgnoreCase("wallnut")) {
+				if (packagename.equalsIgnoreCase("inhouse")) {
 
 					Log.d("status", status + packagename);
 					new onpressedgonew().execute();

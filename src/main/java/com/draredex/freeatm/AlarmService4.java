@@ -97,7 +97,7 @@ int index;
 				String packagename = of.getPack();
 				if (status.equalsIgnoreCase("0")) {
 
-					if (packagename.equalsIgnoreCase("wallnut")) {
+					if (packagename.equalsIgnoreCase("inhouse")) {
 
 						Log.d("stats", status+packagename);
 						new onpressedgonew().execute(offerName);

@@ -1,0 +1,79 @@
+package com.draredex.freeatm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AlarmTest extends AppTest {
+
+	// presses an offer's go button, then has the advertiser report the click completed
+	void completeOffer(int position, String name) throws Exception {
+		click(offer(position), R.id.redirect_go);
+		assertEquals(1, post("http://advertiser.example/conversion.php", "user_id", "1001",
+				"offer", name).getInt("success"));
+	}
+
+	// fires the next alarm the app set and returns the service intent it started
+	Intent fireAlarm(BroadcastReceiver receiver) {
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		receiver.onReceive(app, shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent());
+		return shadowOf(app).getNextStartedService();
+	}
+
+	void assertCredited(String name, String message) {
+		assertEquals("1", new OfferClickDbHandler(app).getContact(name).getStatus());
+		assertEquals("1", new Fragdb(app).getContact(name).getStatus());
+		assertEquals(message, new DatabaseHandler(app).getAllContacts().get(0).getName());
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void inHouseOfferIsCreditedWhenItsAlarmRuns() throws Exception {
+		completeOffer(1, "Daily News");
+		Intent check = fireAlarm(new AlarmReceiver());
+		Robolectric.buildIntentService(AlarmService.class, check).create().get().onHandleIntent(check);
+		idle();
+		assertCredited("Daily News", "You got ₹ 8 for Daily News.");
+	}
+
+	@Test
+	public void checkWithoutNetworkIsRetriedAMinuteLater() throws Exception {
+		completeOffer(1, "Daily News");
+		Intent check = fireAlarm(new AlarmReceiver());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildIntentService(AlarmService.class, check).create().get().onHandleIntent(check);
+		shadowOf(cm).setActiveNetworkInfo(network);
+
+		Intent retry = fireAlarm(new AlarmReceiver4());
+		Robolectric.buildIntentService(AlarmService4.class, retry).create().get().onHandleIntent(retry);
+		idle();
+		assertCredited("Daily News", "You got ₹ 8 for Daily News.");
+	}
+
+	@Test
+	public void installedAppOfferIsCredited() throws Exception {
+		completeOffer(2, "Music Box");
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.musicbox.player";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		Robolectric.buildService(AlarmService8.class).create().startCommand(0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertCredited("Music Box", "You got ₹ 12 for Music Box.");
+	}
+}
