@@ -39,6 +39,12 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void unreachableServerLeavesLoginOpen() {
+		server.stop(0);
+		assertNull(shadowOf(login(MOBILE, PASSWORD)).getNextStartedActivity());
+	}
+
+	@Test
 	public void forgotPasswordNotifiesAndTheNewOneLogsIn() {
 		click(Robolectric.setupActivity(Login.class), R.id.login_tv1l);
 		ForgotP forgot = next(ForgotP.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,10 @@ public class OfferTest extends AppTest {
 		assertEquals("Get ₹5", ((TextView) step.findViewById(R.id.list_tv1l)).getText().toString());
 		assertEquals("Play one quiz", ((TextView) step.findViewById(R.id.list_tv2l)).getText().toString());
 		assertNotNull(((ImageView) offer.findViewById(R.id.imageView3)).getDrawable());
+		assertEquals(ActionBar.DISPLAY_HOME_AS_UP,
+				offer.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		shadowOf(offer).clickMenuItem(android.R.id.home);
+		next(TabActivity.class);
 	}
 
 	@Test

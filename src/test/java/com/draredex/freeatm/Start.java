@@ -42,8 +42,11 @@ public class Start {
 	static void print(View view) {
 		if (view instanceof TextView && view.isShown()) {
 			TextView text = (TextView) view;
-			System.out.println("   " + (text.length() > 0 || text.getHint() == null ? text.getText()
-					: "[" + text.getHint() + "]"));
+			if (text.length() > 0) {
+				System.out.println("   " + text.getText());
+			} else if (text.getHint() != null) {
+				System.out.println("   [" + text.getHint() + "]");
+			}
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			print(((ViewGroup) view).getChildAt(i));
