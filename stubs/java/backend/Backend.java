@@ -29,7 +29,7 @@ import java.util.StringJoiner;
 public class Backend implements HttpHandler {
 
 	static class User {
-		String mobile, password, userId, refId, regId;
+		String password, userId, refId, regId;
 		int balance;
 	}
 
@@ -67,7 +67,6 @@ public class Backend implements HttpHandler {
 
 	User addUser(String mobile, String password) {
 		User u = new User();
-		u.mobile = mobile;
 		u.password = password;
 		u.userId = String.valueOf(1001 + users.size());
 		u.refId = "FATM" + u.userId;
