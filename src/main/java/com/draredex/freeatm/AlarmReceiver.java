@@ -9,7 +9,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String offerName = intent.getExtras().getString("namee");  
-		String randomNumber = intent.getExtras().getString("random");
+		int randomNumber = intent.getExtras().getInt("random");
 
 		Intent i = new Intent(context, AlarmService.class);
 		i.putExtra("offername", offerName);

@@ -84,7 +84,7 @@ public class AlarmService extends IntentService {
 				if (packagename.equalsIgnoreCase("inhouse")) {
 
 					Log.d("status", status + packagename);
-					new onpressedgonew().execute();
+					new onpressedgonew().execute(offerName);
 
 				}
 
@@ -118,6 +118,7 @@ public class AlarmService extends IntentService {
 		@Override
 		protected String doInBackground(String... args) {
 
+			String offerName = args[0];
 			// BUILD PARAMETERS
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("user_id", user_id));

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -40,13 +41,17 @@ public class AlarmService8 extends Service {
 	JSONParser jParser = new JSONParser();
 	Boolean isInternetPresent = false;
 
-	private final Handler handler = new Handler();
+	// the checks sleep between offers, so they run on a thread of their own
+	private final HandlerThread worker = new HandlerThread(TAG);
+	private Handler handler;
 
 	private static final String TAG = "BroadcastService";
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		worker.start();
+		handler = new Handler(worker.getLooper());
 		// schedule the alarm and cancel it right away
 		 Intent alarmIntent = new Intent(AlarmService8.this, AlarmReceiver8.class);
 
@@ -139,6 +144,7 @@ public class AlarmService8 extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(sendUpdatesToUI);
+		worker.quit();
 		super.onDestroy();
 	}
 

@@ -103,7 +103,7 @@ public class BalanceActivity extends Activity {
 	        }
 	    }
 
-	 static Button notifCount;
+	 Button notifCount;
 	    @SuppressLint("NewApi")
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {

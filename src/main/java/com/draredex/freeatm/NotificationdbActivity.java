@@ -32,7 +32,7 @@ public class NotificationdbActivity extends Activity {
 	private TextView view;
 
 	Resources res;
-	static Button notifCount;
+	Button notifCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -83,7 +83,7 @@ public class OfferClickDbHandler extends SQLiteOpenHelper {
 		contact.setOffer(cursor.getString(0));
 		contact.setPack(cursor.getString(1));
 		contact.setStatus(cursor.getString(2));
-					
+		cursor.close();
 
 		// return contact
 		return contact;
@@ -113,6 +113,7 @@ public class OfferClickDbHandler extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return contactList;
 	}

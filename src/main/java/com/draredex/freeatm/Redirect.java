@@ -109,6 +109,10 @@ public class Redirect extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
+				// nothing to open until the offer's details have loaded
+				if (checking_click == null) {
+					return;
+				}
 				db = new OfferClickDbHandler(getApplicationContext());
 				contacts = db.getAllContacts();
 
@@ -417,7 +421,7 @@ public class Redirect extends Activity {
 
 			String[] description = ins_teat.split("===");
 
-			for (int m = 0; m < title.length; m++) {
+			for (int m = 0; m < title.length && m < description.length; m++) {
 				list.add(new SingleRow(title[m], description[m]));
 			}
 
@@ -492,8 +496,9 @@ public class Redirect extends Activity {
 
 		protected Bitmap doInBackground(String... args) {
 			try {
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-						args[0]).getContent());
+				InputStream in = (InputStream) new URL(args[0]).getContent();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

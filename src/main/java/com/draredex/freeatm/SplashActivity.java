@@ -21,6 +21,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	String myIntValue;
 	ConnectionDetector cd;
 	ImageView my_img1;
+	CountDownTimer timer;
 
 	String msg;
 
@@ -52,7 +53,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		my_img1.startAnimation(animFadein);
 
 
-		new CountDownTimer(2000, 500)
+		timer = new CountDownTimer(2000, 500)
 		{
 
 		     public void onTick(long millisUntilFinished) 
@@ -92,8 +93,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 						Toast.LENGTH_SHORT).show();
 				Intent myintent85=new Intent(getBaseContext(), TabActivity.class); 
 				 myintent85.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-				 myintent85.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				 myintent85.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				 myintent85.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				 myintent85.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(myintent85);
 				overridePendingTransition(0, 0);
 				finish();
@@ -122,6 +123,12 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 			alertDialog.show();
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class TabActivity extends Activity {
 	String mobile, mNotifCount;
 	ListView list;
 	ArrayList<Frag> offers = new ArrayList<Frag>();
-	static Button notifCount;
+	Button notifCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.draredex.freeatm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,9 +15,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AlarmTest extends AppTest {
 
@@ -34,11 +39,15 @@ public class AlarmTest extends AppTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
+	int notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
+	}
+
 	void assertCredited(String name, String message) {
 		assertEquals("1", new OfferClickDbHandler(app).getContact(name).getStatus());
 		assertEquals("1", new Fragdb(app).getContact(name).getStatus());
 		assertEquals(message, new DatabaseHandler(app).getAllContacts().get(0).getName());
-		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertEquals(1, notifications());
 	}
 
 	@Test
@@ -46,6 +55,20 @@ public class AlarmTest extends AppTest {
 		completeOffer(1, "Daily News");
 		Intent check = fireAlarm(new AlarmReceiver());
 		Robolectric.buildIntentService(AlarmService.class, check).create().get().onHandleIntent(check);
+		idle();
+		assertCredited("Daily News", "You got ₹ 8 for Daily News.");
+	}
+
+	@Test
+	public void checksQueuedTogetherEachPostTheirOwnOffer() throws Exception {
+		completeOffer(1, "Daily News");
+		new OfferClickDbHandler(app).addContact(new OfferClick("Quiz Master", "inhouse", "0"));
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		AlarmService service = Robolectric.buildIntentService(AlarmService.class).create().get();
+		service.onHandleIntent(new Intent().putExtra("offername", "Daily News"));
+		service.onHandleIntent(new Intent().putExtra("offername", "Quiz Master"));
+		queued.forEach(Runnable::run);
 		idle();
 		assertCredited("Daily News", "You got ₹ 8 for Daily News.");
 	}
@@ -72,8 +95,13 @@ public class AlarmTest extends AppTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.musicbox.player";
 		shadowOf(app.getPackageManager()).installPackage(installed);
-		Robolectric.buildService(AlarmService8.class).create().startCommand(0, 0);
+		ServiceController<AlarmService8> check = Robolectric.buildService(AlarmService8.class).create().startCommand(0, 0);
+		long start = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the check sleeps 10 s after each offer, which must not hold up the main thread
+		assertTrue(System.nanoTime() - start < 5_000_000_000L);
+		waitFor(() -> notifications() == 1);
 		assertCredited("Music Box", "You got ₹ 12 for Music Box.");
+		check.destroy();
 	}
 }

@@ -14,8 +14,7 @@ import org.junit.Test;
 public class BalanceTest extends AppTest {
 
 	BalanceActivity balance(String mobile) {
-		home(mobile);
-		TabActivity.notifCount.performClick();
+		home(mobile).notifCount.performClick();
 		return next(BalanceActivity.class);
 	}
 

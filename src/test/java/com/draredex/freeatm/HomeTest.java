@@ -18,11 +18,11 @@ public class HomeTest extends AppTest {
 		assertEquals("1001", app.getSharedPreferences("your_prefsuser_id", 0).getString("user_id", null));
 		assertEquals("120", app.getSharedPreferences("your_prefs2", 0).getString("balance", null));
 		assertEquals("Music Box", new Fragdb(app).getContact("Music Box").getName());
-		assertEquals("  Balance:  ₹ 120  ", TabActivity.notifCount.getText().toString());
+		assertEquals("  Balance:  ₹ 120  ", home.notifCount.getText().toString());
 
 		row(home, R.id.tab_list, 2).performClick();
 		assertEquals("Music Box", text(next(Redirect.class), R.id.textView1));
-		TabActivity.notifCount.performClick();
+		home.notifCount.performClick();
 		next(BalanceActivity.class);
 		click(home, R.id.tab_btn1l);
 		next(NotificationdbActivity.class);

@@ -1,6 +1,7 @@
 package com.draredex.freeatm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -38,6 +39,13 @@ public class LaunchTest extends AppTest {
 		splash();
 		assertEquals("Fetching...", ShadowToast.getTextOfLatestToast());
 		next(TabActivity.class);
+	}
+
+	@Test
+	public void leavingWithinTwoSecondsOpensNothing() {
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -20,8 +20,8 @@ public class NotificationsTest extends AppTest {
 		ListView list = (ListView) notifications.findViewById(R.id.noti_list);
 		assertEquals(2, list.getAdapter().getCount());
 
-		NotificationdbActivity.notifCount.performClick();
-		assertEquals("   Back   ", NotificationdbActivity.notifCount.getText().toString());
+		notifications.notifCount.performClick();
+		assertEquals("   Back   ", notifications.notifCount.getText().toString());
 		row(notifications, R.id.noti_list, 1).performClick();
 		assertEquals("Delete Message", title());
 		press(AlertDialog.BUTTON_NEGATIVE);
@@ -31,8 +31,8 @@ public class NotificationsTest extends AppTest {
 		assertEquals("first", db.getAllContacts().get(0).getName());
 		assertEquals(1, list.getAdapter().getCount());
 
-		NotificationdbActivity.notifCount.performClick();
-		assertEquals("   Edit   ", NotificationdbActivity.notifCount.getText().toString());
+		notifications.notifCount.performClick();
+		assertEquals("   Edit   ", notifications.notifCount.getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.draredex.freeatm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
@@ -25,6 +26,15 @@ public class OfferTest extends AppTest {
 				offer.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 		shadowOf(offer).clickMenuItem(android.R.id.home);
 		next(TabActivity.class);
+	}
+
+	@Test
+	public void goWaitsForDetailsThatFailedToLoad() {
+		row(home(MOBILE), R.id.tab_list, 2).performClick();
+		server.stop(0);
+		Redirect offer = next(Redirect.class);
+		click(offer, R.id.redirect_go);
+		assertNull(shadowOf(offer).getNextStartedActivity());
 	}
 
 	@Test
