@@ -30,7 +30,7 @@ public class AlarmService extends IntentService {
 	OfferClickDbHandler db;
 	Fragdb fragDb;
 	private NotificationManager alarmNotificationManager;
-	private static String url_all_products2 = "http://offers-api.example/app/users/otheroffersauto.php";
+	private static String url_offer_check = "http://offers-api.example/app/users/otheroffersauto.php";
 	String user_id;
 	String bal;
 
@@ -125,7 +125,7 @@ public class AlarmService extends IntentService {
 			params.add(new BasicNameValuePair("offer_id", offerName));
 
 			// getting JSON string from URL
-			JSONObject json1 = jParser.makeHttpRequest(url_all_products2,
+			JSONObject json1 = jParser.makeHttpRequest(url_offer_check,
 					"POST", params);
 
 			// Check your log cat for JSON reponse

@@ -30,7 +30,7 @@ public class AlarmService4 extends IntentService {
 	OfferClickDbHandler db;
 	Fragdb fragDb;
 	private NotificationManager alarmNotificationManager;
-	private static String url_all_products2 = "http://offers-api.example/app/users/otheroffersauto.php";
+	private static String url_offer_check = "http://offers-api.example/app/users/otheroffersauto.php";
 	String user_id, offerName;
 	String bal;
 	List<OfferClick> contacts;
@@ -149,7 +149,7 @@ int index;
 			params.add(new BasicNameValuePair("offer_id", oi));
 
 			// getting JSON string from URL
-			JSONObject json1 = jParser.makeHttpRequest(url_all_products2,
+			JSONObject json1 = jParser.makeHttpRequest(url_offer_check,
 					"POST", params);
 
 			// Check your log cat for JSON reponse

@@ -32,7 +32,7 @@ public class AlarmService8 extends Service {
 	ConnectionDetector cd;
 	OfferClickDbHandler db;
 	Fragdb fragDb;
-	private static String url_all_products2 = "http://offers-api.example/app/users/otheroffersauto.php";
+	private static String url_offer_check = "http://offers-api.example/app/users/otheroffersauto.php";
 	String user_id, offerName;
 	String bal;
 	int randomNumber;
@@ -177,7 +177,7 @@ public class AlarmService8 extends Service {
 			params.add(new BasicNameValuePair("offer_id", oi));
 
 			// getting JSON string from URL
-			JSONObject json1 = jParser.makeHttpRequest(url_all_products2,
+			JSONObject json1 = jParser.makeHttpRequest(url_offer_check,
 					"POST", params);
 
 			// Check your log cat for JSON reponse

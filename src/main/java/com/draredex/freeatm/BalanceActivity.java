@@ -218,7 +218,7 @@ public class BalanceActivity extends Activity {
     	}
 	    
 	    JSONArray user = null;
-	    private static String url_all_products = "http://app-backend.example/api/users/tb_balance.php";
+	    private static String url_balance = "http://app-backend.example/api/users/tb_balance.php";
 	    public static String[] mStrings1 =new String[100]; // dated
 	    public static String[] mStrings41 =new String[100]; // user
 	    public static String[] mStrings31 =new String[100]; // rechargefor
@@ -250,7 +250,7 @@ public class BalanceActivity extends Activity {
 	                params.add(new BasicNameValuePair("mobile", user1));
 	                // getting JSON Object
 	                        
-	                        JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", params);
+	                        JSONObject json = jParser.makeHttpRequest(url_balance, "GET", params);
 	                        // check log cat for response
 	                        Log.d("All Products: ", json.toString());
 	                        try {

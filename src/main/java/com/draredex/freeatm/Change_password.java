@@ -95,7 +95,7 @@ public class Change_password extends Activity{
 	        }
 	    }
 
-		    private static String url_all_products = "http://app-backend.example/api/users/changepassword.php";
+		    private static String url_change_password = "http://app-backend.example/api/users/changepassword.php";
 
 	    
 		    class changepassword extends AsyncTask<String, String, String> {
@@ -126,7 +126,7 @@ public class Change_password extends Activity{
 		               
 		                // getting JSON Object
 		                        
-		                        JSONObject json = jParser.makeHttpRequest(url_all_products, "POST", params);
+		                        JSONObject json = jParser.makeHttpRequest(url_change_password, "POST", params);
 		                        // check log cat for response
 		                        Log.d("All Products: ", json.toString());
 		                        try {

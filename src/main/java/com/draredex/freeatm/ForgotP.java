@@ -139,7 +139,7 @@ public class ForgotP extends Activity {
 	        }
 	    }
 
-		    private static String url_all_products = "http://app-backend.example/api/users/tb_forget_noti.php";
+		    private static String url_forget = "http://app-backend.example/api/users/tb_forget_noti.php";
 
 	    
 		    class forgot extends AsyncTask<String, String, String> {
@@ -169,7 +169,7 @@ public class ForgotP extends Activity {
 		                
 		                // getting JSON Object
 		                        
-		                        JSONObject json = jParser.makeHttpRequest(url_all_products,"POST", params);
+		                        JSONObject json = jParser.makeHttpRequest(url_forget,"POST", params);
 		                        // check log cat for response
 		                        Log.d("All Products: ", json.toString());
 		                        try {

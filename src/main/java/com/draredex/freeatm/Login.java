@@ -29,7 +29,7 @@ public class Login extends Activity {
 	String mobile, password;
 	JSONParser jParser = new JSONParser();
 	private static final String TAG_SUCCESS = "success";
-	private static String url_all_products = "http://backend.example/app/users/tb_login.php";
+	private static String url_login = "http://backend.example/app/users/tb_login.php";
 	private ProgressDialog pDialog;
 
 	@Override
@@ -103,7 +103,7 @@ public class Login extends Activity {
 			params.add(new BasicNameValuePair("mobile", mobile));
 			params.add(new BasicNameValuePair("password", password));
 
-			JSONObject json = jParser.makeHttpRequest(url_all_products, "POST", params);
+			JSONObject json = jParser.makeHttpRequest(url_login, "POST", params);
 			Log.d("Login: ", json.toString());
 
 			try {

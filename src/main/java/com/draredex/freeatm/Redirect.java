@@ -52,12 +52,12 @@ public class Redirect extends Activity {
 	ListView list;
 	JSONParser jParser = new JSONParser();
 	private ProgressDialog pDialog;
-	private static String url_all_products2 = "http://api.example/rewards/users/tb_onpressedgoandupdate.php";
+	private static String url_offer_click = "http://api.example/rewards/users/tb_onpressedgoandupdate.php";
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_MESSAGE = "message";
 	TextView t1, t3;
 	String mobile, offerName, message, password;
-	private static String url_all_products = "http://api.example/rewards/users/tb_redirectwithpackage.php";
+	private static String url_offer_details = "http://api.example/rewards/users/tb_redirectwithpackage.php";
 	ProgressDialog pDialog55;
 	List<OfferClick> contacts;
 	private static final String SESSION_IP = "session_ip";
@@ -330,7 +330,7 @@ public class Redirect extends Activity {
 			params.add(new BasicNameValuePair("name", offerName));
 
 			// getting JSON string from URL
-			JSONObject json = jParser.makeHttpRequest(url_all_products, "POST",
+			JSONObject json = jParser.makeHttpRequest(url_offer_details, "POST",
 					params);
 
 			// Check your log cat for JSON reponse
@@ -573,7 +573,7 @@ public class Redirect extends Activity {
 			params.add(new BasicNameValuePair("offer", offerName));
 
 			// getting JSON string from URL
-			JSONObject json = jParser.makeHttpRequest(url_all_products2, "POST",
+			JSONObject json = jParser.makeHttpRequest(url_offer_click, "POST",
 					params);
 
 			// Check your log cat for JSON reponse

@@ -70,7 +70,7 @@ public class Register extends Activity implements Animation.AnimationListener {
 
 
 
-	private static String url_all_products = "http://backend.example/app/users/tb_user.php";
+	private static String url_user = "http://backend.example/app/users/tb_user.php";
 	// Progress Dialog
 	private ProgressDialog pDialog,pDialog2;
 	
@@ -296,7 +296,7 @@ public class Register extends Activity implements Animation.AnimationListener {
 				params.add(new BasicNameValuePair("password", password));
 
 				// getting JSON Object via POST
-				JSONObject json = jParser.makeHttpRequest(url_all_products,
+				JSONObject json = jParser.makeHttpRequest(url_user,
 
 				"POST", params);
 

@@ -43,7 +43,7 @@ public class TabActivity extends Activity {
 	private static final String TAG_IMG_LINK = "img_link";
 	private static final String TAG_PACKAGE = "packagename";
 	private static final String TAG_STATUS = "status";
-	private static String url_all_products = "http://app-backend.example/api/users/tb_offers.php";
+	private static String url_offers = "http://app-backend.example/api/users/tb_offers.php";
 	JSONParser jParser = new JSONParser();
 	private ProgressDialog pDialog;
 	String mobile, mNotifCount;
@@ -115,7 +115,7 @@ public class TabActivity extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mobile", mobile));
 
-			JSONObject json = jParser.makeHttpRequest(url_all_products, "POST", params);
+			JSONObject json = jParser.makeHttpRequest(url_offers, "POST", params);
 			Log.d("Offers: ", json.toString());
 
 			try {
