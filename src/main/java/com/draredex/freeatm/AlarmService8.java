@@ -69,18 +69,18 @@ public class AlarmService8 extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		handler.removeCallbacks(sendUpdatesToUI);
-		handler.postDelayed(sendUpdatesToUI, 1000);
+		handler.removeCallbacks(periodicCheck);
+		handler.postDelayed(periodicCheck, 1000);
 	}
 
-	private Runnable sendUpdatesToUI = new Runnable() {
+	private Runnable periodicCheck = new Runnable() {
 		public void run() {
-			DisplayLoggingInfo();
+			checkInstalledOffers();
 			handler.postDelayed(this, 120000);
 		}
 	};
 
-	private void DisplayLoggingInfo() {
+	private void checkInstalledOffers() {
 		counter++;
 		Log.d(TAG, String.valueOf(counter));
 
@@ -143,7 +143,7 @@ public class AlarmService8 extends Service {
 
 	@Override
 	public void onDestroy() {
-		handler.removeCallbacks(sendUpdatesToUI);
+		handler.removeCallbacks(periodicCheck);
 		worker.quit();
 		super.onDestroy();
 	}
