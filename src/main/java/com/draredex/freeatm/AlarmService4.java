@@ -142,11 +142,11 @@ int index;
 		@Override
 		protected String doInBackground(String[] args) {
 
-			String oi = args[0];
+			String offerName = args[0];
 			// BUILD PARAMETERS
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("user_id", user_id));
-			params.add(new BasicNameValuePair("offer_id", oi));
+			params.add(new BasicNameValuePair("offer_id", offerName));
 
 			// getting JSON string from URL
 			JSONObject json1 = jParser.makeHttpRequest(url_offer_check,
@@ -160,8 +160,8 @@ int index;
 				int success = json1.getInt("success");
 
 				if (success == 1) {
-					fragDb.updateContact1(new Frag(oi, "1"));
-					db.updateContact(new OfferClick(oi, "1"));
+					fragDb.updateContact1(new Frag(offerName, "1"));
+					db.updateContact(new OfferClick(offerName, "1"));
 					String message = json1.getString("message");
 
 					SimpleDateFormat sdf = new SimpleDateFormat(
@@ -189,9 +189,9 @@ int index;
 				}
 
 				else if (success == 2) {
-					fragDb.updateContact1(new Frag(oi, "2"));
+					fragDb.updateContact1(new Frag(offerName, "2"));
 
-					db.updateContact(new OfferClick(oi, "2"));
+					db.updateContact(new OfferClick(offerName, "2"));
 
 					Handler handler = new Handler(AlarmService4.this
 							.getBaseContext().getMainLooper());
