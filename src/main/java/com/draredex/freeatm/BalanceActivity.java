@@ -90,7 +90,7 @@ public class BalanceActivity extends Activity {
 		    }, 1000);	
 	}
 	
-	void took1(){
+	void showHistory(){
 		 Bal_tv1.setVisibility(View.GONE);
 	     list20.setAdapter(new VivzAdapter20(BalanceActivity.this));}
 
@@ -108,8 +108,8 @@ public class BalanceActivity extends Activity {
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 	        getMenuInflater().inflate(R.menu.activity_tab, menu);
-	        final MenuItem item4 = menu.findItem(R.id.badge);
-	         notifCount = (Button)item4.getActionView().findViewById(R.id.notif_count);
+	        final MenuItem menuItem = menu.findItem(R.id.badge);
+	         notifCount = (Button)menuItem.getActionView().findViewById(R.id.notif_count);
 	         notifCount.setText("  Balance:  ₹ "+mNotifCount+"  ");
 	        return true;
 	    }
@@ -315,7 +315,7 @@ public class BalanceActivity extends Activity {
 	               	pDialog.dismiss();
 	                
 	                if(mStrings1[0].equals("")){Bal_tv1.setText("No recharge history...");}
-	                else{took1();}
+	                else{showHistory();}
 	                }
 
 	}

@@ -118,15 +118,15 @@ public class Redirect extends Activity {
 
 				if (contacts.size() != 0) {
 					// an offer that was already clicked is opened directly
-					boolean mybooleanfore = false;
+					boolean clickedBefore = false;
 					for (int s = 0; s < contacts.size(); s++) {
 						OfferClick contact = contacts.get(s);
 						if (offerName.equalsIgnoreCase(contact.getOffer())) {
-							mybooleanfore = true;
+							clickedBefore = true;
 						}
 					}
 
-					if (mybooleanfore == true) {
+					if (clickedBefore == true) {
 
 						loadforme();
 					}
@@ -143,8 +143,8 @@ public class Redirect extends Activity {
 						}
 
 						else {
-							Fragdb newBaseContat=new Fragdb(getApplicationContext());
-							Frag frag_contact=newBaseContat.getContact(offerName);
+							Fragdb fragDb=new Fragdb(getApplicationContext());
+							Frag frag_contact=fragDb.getContact(offerName);
 							String status = frag_contact.getStatus();
 							
 							String packageName = frag_contact.getPackage();
@@ -176,8 +176,8 @@ public class Redirect extends Activity {
 						new onpressedgo().execute();
 					} else {
 						
-						 Fragdb newBaseContat=new Fragdb(getApplicationContext());
-							Frag frag_contact=newBaseContat.getContact(offerName);
+						 Fragdb fragDb=new Fragdb(getApplicationContext());
+							Frag frag_contact=fragDb.getContact(offerName);
 							String status=frag_contact.getStatus();
 							String packageName=frag_contact.getPackage();
 							
@@ -360,7 +360,7 @@ public class Redirect extends Activity {
 						public void run() {
 							detail = db_detail;
 							detail = detail.replace("@#$", "₹");
-							yuyu(detail);
+							showDetails(detail);
 
 						}
 					});
@@ -398,10 +398,10 @@ public class Redirect extends Activity {
 		}
 	}
 
-	public void yuyu(String tevet) {
+	public void showDetails(String text) {
 
 		list.setAdapter(new VivzAdapter(this));
-		t3.setText(tevet);
+		t3.setText(text);
 		new LoadImage().execute(img_link);
 
 	}

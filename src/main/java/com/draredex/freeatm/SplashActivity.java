@@ -63,7 +63,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
 		    public void onFinish() 
 		     {
-		    	My_method1();
+		    	openNextScreen();
 		    	
 		     }
 		}.start();
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	}
 	
 	
-	void My_method1() {
+	void openNextScreen() {
 		
 		if (isInternetPresent) {
 			

@@ -91,8 +91,8 @@ public class TabActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_tab, menu);
-		final MenuItem item4 = menu.findItem(R.id.badge);
-		notifCount = (Button) item4.getActionView().findViewById(R.id.notif_count);
+		final MenuItem menuItem = menu.findItem(R.id.badge);
+		notifCount = (Button) menuItem.getActionView().findViewById(R.id.notif_count);
 		notifCount.setText("  Balance:  ₹ " + mNotifCount + "  ");
 		open(notifCount, BalanceActivity.class);
 		return super.onCreateOptionsMenu(menu);
