@@ -66,7 +66,7 @@ public class BalanceActivity extends Activity {
 		    ActionBar actionBar = getActionBar();
 	
 	list20 = (ListView)findViewById(R.id.listView20);
-	mStrings1[0]="";
+	mDated[0]="";
 	actionBar.setDisplayHomeAsUpEnabled(true);
       
         if(Integer.parseInt(mNotifCount)<60){balance();}
@@ -171,7 +171,7 @@ public class BalanceActivity extends Activity {
 	    	    c.getResources(); 
 	    	    for(int i=0;i<user.length();i++)
 	    	    {
-	    	   list.add(new SingleRow20(mStrings311[i],mStrings411[i],mStrings11[i],mStrings1[i],mStrings3111[i])); 
+	    	   list.add(new SingleRow20(mOperator[i],mAmount[i],mForno[i],mDated[i],mStatus[i])); 
 	    	   
 	    	    }
 	    	    } 
@@ -219,16 +219,16 @@ public class BalanceActivity extends Activity {
 	    
 	    JSONArray user = null;
 	    private static String url_balance = "http://app-backend.example/api/users/tb_balance.php";
-	    public static String[] mStrings1 =new String[100]; // dated
-	    public static String[] mStrings41 =new String[100]; // user
-	    public static String[] mStrings31 =new String[100]; // rechargefor
+	    public static String[] mDated =new String[100];
+	    public static String[] mUser =new String[100];
+	    public static String[] mRechargefor =new String[100];
 	    	
-	    public static String[] mStrings11 =new String[100]; // forno
-	    public static String[] mStrings411 =new String[100]; // amount
-	    public static String[] mStrings311 =new String[100]; // operator
+	    public static String[] mForno =new String[100];
+	    public static String[] mAmount =new String[100];
+	    public static String[] mOperator =new String[100];
 	   
 	    	
-	    public static String[] mStrings3111 =new String[100]; // status
+	    public static String[] mStatus =new String[100];
 	class balance extends AsyncTask<String, String, String> {
 	    	
 	        /** * Before starting background thread Show Progress Dialog * */
@@ -273,13 +273,13 @@ public class BalanceActivity extends Activity {
 	                                                amount= c.getString(TAG_AMOUNT);
 	                                                status = c.getString(TAG_STATUS);
 	                                                		
-	                                                		mStrings1[i]=dated;
-	                                                		mStrings31[i]=rechargefor;
-	                                                		mStrings41[i]=mob;
-	                                                		mStrings11[i]=forno;
-	                                                		mStrings311[i]=operator;
-	                                                		mStrings411[i]=amount;
-	                                                		mStrings3111[i]=status;
+	                                                		mDated[i]=dated;
+	                                                		mRechargefor[i]=rechargefor;
+	                                                		mUser[i]=mob;
+	                                                		mForno[i]=forno;
+	                                                		mOperator[i]=operator;
+	                                                		mAmount[i]=amount;
+	                                                		mStatus[i]=status;
 	                                                		
 	                                                		
 	                                                    
@@ -314,7 +314,7 @@ public class BalanceActivity extends Activity {
 	                // dismiss the dialog once got all details
 	               	pDialog.dismiss();
 	                
-	                if(mStrings1[0].equals("")){Bal_tv1.setText("No recharge history...");}
+	                if(mDated[0].equals("")){Bal_tv1.setText("No recharge history...");}
 	                else{showHistory();}
 	                }
 
