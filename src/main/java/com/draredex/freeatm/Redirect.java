@@ -523,20 +523,19 @@ public class Redirect extends Activity {
 
 		case android.R.id.home:
 
-			SharedPreferences foropen = getSharedPreferences("getiingbalance",
+			SharedPreferences getiingbalance = getSharedPreferences("getiingbalance",
 					Activity.MODE_PRIVATE);
-			SharedPreferences.Editor editor1hj = foropen.edit();
-			editor1hj.putInt("getiingbalance", 1);
-			editor1hj.commit();
-			String key111 = "beta";
-			SharedPreferences m123 = getSharedPreferences("your_prefs712312",
+			SharedPreferences.Editor getiingbalance2 = getiingbalance.edit();
+			getiingbalance2.putInt("getiingbalance", 1);
+			getiingbalance2.commit();
+			SharedPreferences sp71231 = getSharedPreferences("your_prefs712312",
 					Activity.MODE_PRIVATE);
-			SharedPreferences.Editor editor1 = m123.edit();
-			editor1.putString("your_int_key712312", key111);
-			editor1.commit();
+			SharedPreferences.Editor editor71231 = sp71231.edit();
+			editor71231.putString("your_int_key712312", "beta");
+			editor71231.commit();
 
-			Intent i111 = new Intent(getApplicationContext(), TabActivity.class);
-			startActivity(i111);
+			Intent intent = new Intent(getApplicationContext(), TabActivity.class);
+			startActivity(intent);
 			break;
 
 		default:
