@@ -143,11 +143,10 @@ public class AlarmService extends IntentService {
 					SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy ; hh:mm:ss a");
 					String currentDateandTime = sdf.format(new Date());
 					Random r = new Random();
-					int Int = r.nextInt(8999) + 1000;
-			        final int h=Int;
+					int id = r.nextInt(8999) + 1000;
 			   
 					DatabaseHandler dbhand=new DatabaseHandler(AlarmService.this);
-					dbhand.addContact(new Contact(h, message,currentDateandTime, "0", "0"));
+					dbhand.addContact(new Contact(id, message,currentDateandTime, "0", "0"));
 					generateNotification(message);
 
 					Handler handler = new Handler(
@@ -221,7 +220,7 @@ public class AlarmService extends IntentService {
 		int icon = R.drawable.mynotiicon;
 		long when = System.currentTimeMillis();
 		Random r = new Random();
-		int Int = r.nextInt(8999) + 1000;
+		int id = r.nextInt(8999) + 1000;
 		
 		CharSequence appName = this.getString(R.string.app_name);
 		
@@ -231,7 +230,7 @@ public class AlarmService extends IntentService {
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		PendingIntent pIntent = PendingIntent.getActivity(this, Int,
+		PendingIntent pIntent = PendingIntent.getActivity(this, id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder notificationBuilder = new Notification.Builder(this)
@@ -253,7 +252,7 @@ public class AlarmService extends IntentService {
 		/**
 		 * Notify the notification manager to fire the notification
 		 */
-		notificationManager.notify(Int, notification);
+		notificationManager.notify(id, notification);
 
 	}
 

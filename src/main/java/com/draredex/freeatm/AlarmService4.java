@@ -106,9 +106,7 @@ int index;
 
 				}
 				try {
-                   int saqw = 10000;
-					
-					Thread.sleep(saqw);
+					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 				}
 
@@ -168,12 +166,11 @@ int index;
 							"dd-MM-yyyy ; hh:mm:ss a");
 					String currentDateandTime = sdf.format(new Date());
 					Random r = new Random();
-					int Int = r.nextInt(8999) + 1000;
-					final int h = Int;
+					int id = r.nextInt(8999) + 1000;
 
 					DatabaseHandler dbhand = new DatabaseHandler(
 							AlarmService4.this);
-					dbhand.addContact(new Contact(h, message,
+					dbhand.addContact(new Contact(id, message,
 							currentDateandTime, "0", "0"));
 					generateNotification(message);
 
@@ -240,7 +237,7 @@ int index;
 		int icon = R.drawable.mynotiicon;
 		long when = System.currentTimeMillis();
 		Random r = new Random();
-		int Int = r.nextInt(8999) + 1000;
+		int id = r.nextInt(8999) + 1000;
 
 		CharSequence appName = this.getString(R.string.app_name);
 
@@ -250,7 +247,7 @@ int index;
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		PendingIntent pIntent = PendingIntent.getActivity(this, Int,
+		PendingIntent pIntent = PendingIntent.getActivity(this, id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder notificationBuilder = new Notification.Builder(this)
@@ -271,7 +268,7 @@ int index;
 		/**
 		 * Notify the notification manager to fire the notification
 		 */
-		notificationManager.notify(Int, notification);
+		notificationManager.notify(id, notification);
 
 	}
 

@@ -123,9 +123,7 @@ public class AlarmService8 extends Service {
 				}
 
 				try {
-					int saqwd = 10000;
-
-					Thread.sleep(saqwd);
+					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 				}
 
@@ -196,12 +194,11 @@ public class AlarmService8 extends Service {
 							"dd-MM-yyyy ; hh:mm:ss a");
 					String currentDateandTime = sdf.format(new Date());
 					Random r = new Random();
-					int Int = r.nextInt(8999) + 1000;
-					final int h = Int;
+					int id = r.nextInt(8999) + 1000;
 
 					DatabaseHandler dbhand = new DatabaseHandler(
 							AlarmService8.this);
-					dbhand.addContact(new Contact(h, message,
+					dbhand.addContact(new Contact(id, message,
 							currentDateandTime, "0", "0"));
 					generateNotification(message);
 
@@ -268,7 +265,7 @@ public class AlarmService8 extends Service {
 		int icon = R.drawable.mynotiicon;
 		long when = System.currentTimeMillis();
 		Random r = new Random();
-		int Int = r.nextInt(8999) + 1000;
+		int id = r.nextInt(8999) + 1000;
 
 		CharSequence appName = this.getString(R.string.app_name);
 
@@ -278,7 +275,7 @@ public class AlarmService8 extends Service {
 
 		NotificationManager alarmNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		PendingIntent pIntent = PendingIntent.getActivity(this, Int,
+		PendingIntent pIntent = PendingIntent.getActivity(this, id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder notificationBuilder = new Notification.Builder(this)
@@ -299,7 +296,7 @@ public class AlarmService8 extends Service {
 		/**
 		 * Notify the notification manager to fire the notification
 		 */
-		alarmNotificationManager.notify(Int, notification);
+		alarmNotificationManager.notify(id, notification);
 
 	}
 

@@ -129,9 +129,8 @@ public class Myss extends Activity implements Animation.AnimationListener{
 				SharedPreferences sp71231=this.getSharedPreferences("your_prefs712312", Activity.MODE_PRIVATE);				       
 				SharedPreferences.Editor editor71231 = sp71231.edit();	
 				
-				   String type="beta";
 		       	    // Stores the literal "beta" under "your_int_key712312" in "your_prefs712312".
-		       	    editor71231.putString("your_int_key712312", type);
+		       	    editor71231.putString("your_int_key712312", "beta");
 		       	    editor71231.commit();
 			 Intent intent = new Intent(getApplicationContext(),
 			 TabActivity.class);
