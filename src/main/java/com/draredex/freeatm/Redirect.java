@@ -265,8 +265,7 @@ public class Redirect extends Activity {
 			myweb5.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					if (url.startsWith(stop_url)
-							|| url.startsWith(stop_url)) {
+					if (url.startsWith(stop_url)) {
 						return false;
 					}
 

@@ -91,7 +91,6 @@ public class Register extends Activity implements Animation.AnimationListener {
 		  aController = (Controller) getApplicationContext(); 		
 		  GCMRegistrar.checkDevice(this); 		
 		  GCMRegistrar.checkManifest(this); 	
-		  final Controller aController = (Controller) getApplicationContext();  
 		  if (!aController.isConnectingToInternet()) { 			  
 			  aController.showAlertDialog(Register.this, 	
 					  "Internet Connection Error", 		  
