@@ -230,7 +230,7 @@ int index;
 	@SuppressLint("NewApi")
 	protected void generateNotification(String msg) {
 		 SharedPreferences sp0007123 = getSharedPreferences(
-					"your_prefs0007123", 0);
+					"your_prefs0007123", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor0007123 = sp0007123.edit();
 			editor0007123.putString("your_int_key0007123", "def");
 			editor0007123.commit();
@@ -252,7 +252,7 @@ int index;
 
 		Notification.Builder notificationBuilder = new Notification.Builder(this)
 				.setContentTitle(appName).setSmallIcon(icon).setAutoCancel(true)
-				.setPriority(1);
+				.setPriority(Notification.PRIORITY_HIGH);
 
 		Notification notification = new Notification.BigTextStyle(
 				notificationBuilder).bigText(msg).build();

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class ForgotP extends Activity {
 
 	    @SuppressLint("NewApi")
 		protected void generateNotification() {
-	                SharedPreferences sharepref0007123 = getSharedPreferences("your_prefs0007123",0);
+	                SharedPreferences sharepref0007123 = getSharedPreferences("your_prefs0007123",Activity.MODE_PRIVATE);
 	                SharedPreferences.Editor myeditor0007123 = sharepref0007123.edit(); 
 	                myeditor0007123.putString("your_int_key0007123", "def");
 	                myeditor0007123.commit();
@@ -121,7 +122,7 @@ public class ForgotP extends Activity {
 	                
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 	                notification.defaults |= Notification.DEFAULT_SOUND;
-	                		notification.ledARGB = 0xff00ff00;
+	                		notification.ledARGB = Color.GREEN;
 	                		notification.ledOnMS = 300;
 	                		notification.ledOffMS = 1000;
 	                		notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -78,7 +78,7 @@ public class Redirect extends Activity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 
-			Toast.makeText(getApplicationContext(), "Error occured", 1).show();
+			Toast.makeText(getApplicationContext(), "Error occured", Toast.LENGTH_LONG).show();
 
 		}
 

@@ -385,7 +385,7 @@ public class Register extends Activity implements Animation.AnimationListener {
 	 public void onResume() {
 	 super.onResume();
 	 registerReceiver(mHandleMessageReceiver,
-	 new IntentFilter("com.example.gcm.DISPLAY_MESSAGE"));
+	 new IntentFilter(Config.DISPLAY_MESSAGE_ACTION));
 	 
 	 }
 	 
