@@ -55,7 +55,6 @@ public class BalanceActivity extends Activity {
 		setContentView(R.layout.activity_balance);
 		
 		SharedPreferences sp = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-		sp.edit();		
 		user1 = sp.getString("your_int_key", "def");
 		Bal_tv1=(TextView)findViewById(R.id.Bal_tv1l);
 		
@@ -168,7 +167,6 @@ public class BalanceActivity extends Activity {
 	    	   VivzAdapter20(Context c){ 
 	    	    context=c;
 	    	    list=new ArrayList<SingleRow20>(); 
-	    	    c.getResources(); 
 	    	    for(int i=0;i<user.length();i++)
 	    	    {
 	    	   list.add(new SingleRow20(mOperator[i],mAmount[i],mForno[i],mDated[i],mStatus[i])); 

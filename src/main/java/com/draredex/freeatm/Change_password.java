@@ -69,7 +69,6 @@ public class Change_password extends Activity{
                		{  
             	    	cp_tv1.setText("");
             	    	SharedPreferences sp = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-    					sp.edit();
             	    	user= sp.getString("your_int_key", "def");
             	    
             	    	new changepassword().execute();	

@@ -89,7 +89,6 @@ public class ForgotP extends Activity {
 
 
 	              int icon = R.drawable.mynotiicon;
-	              System.currentTimeMillis();
 	                
 	              SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy ; hh:mm:ss a");
 	              String format = s.format(new Date());

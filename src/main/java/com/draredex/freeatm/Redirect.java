@@ -88,7 +88,6 @@ public class Redirect extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_redirect);
-		this.getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
 		SharedPreferences offerpref = this.getSharedPreferences(
 				"your_prefsuser_id", Activity.MODE_PRIVATE);
 		user_id = offerpref.getString("user_id", "def");
@@ -414,7 +413,6 @@ public class Redirect extends Activity {
 
 			context = c;
 			list = new ArrayList<SingleRow>();
-			c.getResources();
 
 			String[] title = ins_price.split("===");
 

@@ -78,7 +78,6 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 			
 			SharedPreferences sp = getSharedPreferences("your_prefs",
 					Activity.MODE_PRIVATE);
-			sp.edit();
 
 			myIntValue = sp.getString("your_int_key", "def");
 			
