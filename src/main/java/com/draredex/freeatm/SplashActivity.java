@@ -18,7 +18,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	Boolean isInternetPresent = false;
 	int my900;
 	Animation  animFadein,animFadein2,animFadein3;
-	String myIntValue;
+	String mobile;
 	ConnectionDetector cd;
 	ImageView my_img1;
 	CountDownTimer timer;
@@ -79,10 +79,10 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 			SharedPreferences sp = getSharedPreferences("your_prefs",
 					Activity.MODE_PRIVATE);
 
-			myIntValue = sp.getString("your_int_key", "def");
+			mobile = sp.getString("your_int_key", "def");
 			
 			
-			if(myIntValue.equals("def")){
+			if(mobile.equals("def")){
 				Intent myintent85=new Intent(getBaseContext(), Register.class); 
 				 myintent85.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 				startActivity(myintent85);
