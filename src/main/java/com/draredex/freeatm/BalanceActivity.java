@@ -42,7 +42,7 @@ public class BalanceActivity extends Activity {
 	private static final String TAG_AMOUNT = "amount";
 	private static final String TAG_STATUS = "status";
 	String dated,rechargefor,mob,forno,operator,amount,status;      
-	String user1,mNotifCount;
+	String mobile,mBalance;
 	TextView Bal_tv1;
 	JSONParser jParser = new JSONParser();
 	private ProgressDialog pDialog;
@@ -55,12 +55,12 @@ public class BalanceActivity extends Activity {
 		setContentView(R.layout.activity_balance);
 		
 		SharedPreferences sp = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-		user1 = sp.getString("your_int_key", "def");
+		mobile = sp.getString("your_int_key", "def");
 		Bal_tv1=(TextView)findViewById(R.id.Bal_tv1l);
 		
 	// Balance shown in the action bar badge
 			SharedPreferences sp_2 = getSharedPreferences("your_prefs2", Activity.MODE_PRIVATE);
-			mNotifCount = sp_2.getString("balance", "def");	
+			mBalance = sp_2.getString("balance", "def");	
 		    
 		    ActionBar actionBar = getActionBar();
 	
@@ -68,7 +68,7 @@ public class BalanceActivity extends Activity {
 	mDated[0]="";
 	actionBar.setDisplayHomeAsUpEnabled(true);
       
-        if(Integer.parseInt(mNotifCount)<60){balance();}
+        if(Integer.parseInt(mBalance)<60){balance();}
   	    else{new balance().execute();}
                    
 	}    // end onCreate()
@@ -109,7 +109,7 @@ public class BalanceActivity extends Activity {
 	        getMenuInflater().inflate(R.menu.activity_tab, menu);
 	        final MenuItem menuItem = menu.findItem(R.id.badge);
 	         notifCount = (Button)menuItem.getActionView().findViewById(R.id.notif_count);
-	         notifCount.setText("  Balance:  ₹ "+mNotifCount+"  ");
+	         notifCount.setText("  Balance:  ₹ "+mBalance+"  ");
 	        return true;
 	    }
 	    
@@ -245,7 +245,7 @@ public class BalanceActivity extends Activity {
 
 	                // Building Parameters
 	           List<NameValuePair> params = new ArrayList<NameValuePair>();
-	                params.add(new BasicNameValuePair("mobile", user1));
+	                params.add(new BasicNameValuePair("mobile", mobile));
 	                // getting JSON Object
 	                        
 	                        JSONObject json = jParser.makeHttpRequest(url_balance, "GET", params);

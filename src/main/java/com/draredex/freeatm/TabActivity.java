@@ -46,7 +46,7 @@ public class TabActivity extends Activity {
 	private static String url_offers = "http://app-backend.example/api/users/tb_offers.php";
 	JSONParser jParser = new JSONParser();
 	private ProgressDialog pDialog;
-	String mobile, mNotifCount;
+	String mobile, mBalance;
 	ListView list;
 	ArrayList<Frag> offers = new ArrayList<Frag>();
 	Button notifCount;
@@ -58,7 +58,7 @@ public class TabActivity extends Activity {
 
 		SharedPreferences sp = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
 		mobile = sp.getString("your_int_key", "def");
-		mNotifCount = getSharedPreferences("your_prefs2", Activity.MODE_PRIVATE)
+		mBalance = getSharedPreferences("your_prefs2", Activity.MODE_PRIVATE)
 				.getString("balance", "0");
 
 		list = (ListView) findViewById(R.id.tab_list);
@@ -93,7 +93,7 @@ public class TabActivity extends Activity {
 		getMenuInflater().inflate(R.menu.activity_tab, menu);
 		final MenuItem menuItem = menu.findItem(R.id.badge);
 		notifCount = (Button) menuItem.getActionView().findViewById(R.id.notif_count);
-		notifCount.setText("  Balance:  ₹ " + mNotifCount + "  ");
+		notifCount.setText("  Balance:  ₹ " + mBalance + "  ");
 		open(notifCount, BalanceActivity.class);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -120,11 +120,11 @@ public class TabActivity extends Activity {
 
 			try {
 				if (json.getInt(TAG_SUCCESS) == 1) {
-					mNotifCount = json.getString(TAG_BALANCE);
+					mBalance = json.getString(TAG_BALANCE);
 					getSharedPreferences("your_prefsuser_id", Activity.MODE_PRIVATE).edit()
 							.putString("user_id", json.getString(TAG_USER_ID)).commit();
 					getSharedPreferences("your_prefs2", Activity.MODE_PRIVATE).edit()
-							.putString("balance", mNotifCount).commit();
+							.putString("balance", mBalance).commit();
 					getSharedPreferences("refiddd", Context.MODE_PRIVATE).edit()
 							.putString("ref_id", json.getString(TAG_REF_ID)).commit();
 
